@@ -1,0 +1,9 @@
+// Stand-in for brigadier's ArgumentType: reads one word of a command into a value.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+
+    T parse(String word) throws CommandSyntaxException;
+}
