@@ -8,7 +8,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.MapColor;
@@ -19,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Glowing block whose entity records the placing player as owner of the whole chunk it stands in.
  */
-public class PrideTraBlock extends Block {
+public class PrideTraBlock extends Block implements EntityBlock {
 
     public PrideTraBlock() {
         super(BlockBehaviour.Properties.of()
@@ -27,6 +29,11 @@ public class PrideTraBlock extends Block {
                 .strength(3.0F)
                 .sound(SoundType.GLASS)
                 .lightLevel(s -> 15)); // 发光
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new PrideTraBlockEntity(pos, state);
     }
 
     @Override

@@ -11,6 +11,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -81,9 +82,11 @@ public final class ProtectionHandler {
         Entity entity = event.getEntity();
 
         if (placed.is(PrideTraMod.CLAIM_CORE_BLOCK.get())) {
-            // Cancels whenever any core exists in the chunk, claimed or not, keeping at most one
-            // core per chunk.
-            if (PrideTraBlockEntity.coreInChunkOf(level, pos) != null) {
+            // The new core is already in the world when this event fires, so only a core at
+            // another position in the chunk, claimed or not, cancels it: at most one core per
+            // chunk.
+            if (level.getChunk(pos) instanceof LevelChunk chunk && chunk.getBlockEntities().values().stream()
+                    .anyMatch(be -> be instanceof PrideTraBlockEntity && !be.getBlockPos().equals(pos))) {
                 event.setCanceled(true);
                 if (entity instanceof Player p) {
                     deny(p, "该区块已经有一个领地核心了！一个区块最多一个（" + chunkText(level, pos) + "）");
