@@ -3,6 +3,7 @@ package com.ccserver;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -102,7 +103,7 @@ class SaleTest {
         Game game = new Game(dir);
         String npc = spawnNpc(game, "diamond 1");
         game.run("Alice interact " + npc, "Alice shift " + HOTBAR_0, "Alice tp 5 64 3", "tick");
-        assertTrue(alice(game).containerMenu != null);
+        assertNotNull(alice(game).containerMenu);
         String out = game.run("Alice tp 20 64 0", "tick");
         assertTrue(out.contains("[Alice] §a✔ 已卖出 §f1 §a件物品，获得 §e100 §a葱币"), out);
         assertNull(alice(game).containerMenu);
