@@ -65,6 +65,17 @@ class SaleTest {
     }
 
     @Test
+    void aRefusedStackThatPartlyFitsIsSplitNotDuplicated(@TempDir Path dir) {
+        Game.write(dir.resolve("config/lanmelin/sale_prices.json"), "{\"minecraft:dirt\": 0}");
+        Game game = new Game(dir);
+        String npc = spawnNpc(game, "dirt 64");
+        String out = game.run("Alice interact " + npc, "Alice shift " + HOTBAR_0, "Alice give stone 2240", "Alice give dirt 60",
+                "Alice close", "Alice inv");
+        assertTrue(out.contains("dropped minecraft:dirt x60 at 0 64 0"), out);
+        assertTrue(out.contains("[Alice inv] 35: minecraft:dirt x64"), out);
+    }
+
+    @Test
     void thePriceFileListsEveryItemAndKeepsEditsButNotBadValues(@TempDir Path dir) {
         Game game = new Game(dir);
         JsonObject prices = JsonParser.parseString(game.read("config/lanmelin/sale_prices.json")).getAsJsonObject();

@@ -118,7 +118,8 @@ public class SaleContainer extends AbstractContainerMenu {
             int price = NpcPrices.priceOf(st.getItem());
             if (price <= 0) {
                 // 拒收物品退回背包，背包放不下则掉落
-                if (!sp.getInventory().add(st.copy())) sp.drop(st.copy(), false);
+                ItemStack back = st.copy();
+                if (!sp.getInventory().add(back)) sp.drop(back, false);
                 rejected += st.getCount();
             } else {
                 // Price times count is plain int math, so very large configured prices can
