@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Map;
@@ -300,7 +302,8 @@ public class RewardsManager {
 
     /**
      * Each player entry is read on its own, so one bad entry is skipped and the rest still load. A
-     * bad file leaves the map empty.
+     * bad file leaves the map empty. Either way the file is first copied to players.json.bad, so the
+     * next save cannot erase what it held.
      */
     private static void load() {
         DATA.clear();
@@ -330,14 +333,21 @@ public class RewardsManager {
                             d.claimedFlags[i] = arr.get(i).getAsBoolean();
                     }
                     DATA.put(uuid, d);
-                } catch (Exception ignored) {}
+                } catch (Exception ex) { keepBadFile(ex); }
             }
+        } catch (Exception e) { keepBadFile(e); }
+    }
+
+    private static void keepBadFile(Exception e) {
+        System.err.println("[lanmelin] 玩家数据读取失败，原文件已另存为 players.json.bad：" + e);
+        try {
+            Files.copy(dataFile.toPath(), dataFile.toPath().resolveSibling("players.json.bad"), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception ignored) {}
     }
 
     /**
      * Synchronized so two saves cannot write the file at once. The whole map is rewritten every
-     * time.
+     * time, into a temporary file that then replaces the old one, so a crash leaves no half file.
      */
     private static synchronized void save() {
         if (dataFile == null) return;
@@ -360,8 +370,12 @@ public class RewardsManager {
                 players.add(e.getKey().toString(), o);
             }
             root.add("players", players);
-            Files.write(dataFile.toPath(), GSON.toJson(root).getBytes(StandardCharsets.UTF_8));
-        } catch (Exception ignored) {}
+            Path tmp = dataFile.toPath().resolveSibling("players.json.tmp");
+            Files.write(tmp, GSON.toJson(root).getBytes(StandardCharsets.UTF_8));
+            Files.move(tmp, dataFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+        } catch (Exception e) {
+            System.err.println("[lanmelin] 玩家数据保存失败：" + e);
+        }
     }
 
     private static int getInt(JsonObject o, String k, int def) {

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -75,6 +78,30 @@ class RewardsTest {
         String out = game.run("join Alice", "render");
         assertTrue(out.contains("[gui] §b§lCC服务器\n[gui] §7今日在线 §f0 时 0 分 "), out);
         assertTrue(out.contains("[gui] §7总时长 §f1.5 时\n[gui] §7葱币 §f42"), out);
+    }
+
+    @Test
+    void anUnreadablePlayersFileIsKeptBeforeTheNextSave(@TempDir Path dir) {
+        String cut = "{\"players\":{\"" + Game.uuid("Alice") + "\":{\"onionCoins\":500";
+        Game.write(dir.resolve("lanmelin/players.json"), cut);
+        Game game = new Game(dir);
+        game.run("join Alice", "tick 200");
+        assertEquals(cut, game.read("lanmelin/players.json.bad"));
+    }
+
+    @Test
+    void aFailedSaveIsReported(@TempDir Path dir) {
+        Game.write(dir.resolve("lanmelin/players.json/x"), "");
+        Game game = new Game(dir);
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true, StandardCharsets.UTF_8));
+        try {
+            game.run("join Alice");
+        } finally {
+            System.setErr(stderr);
+        }
+        assertTrue(err.toString(StandardCharsets.UTF_8).contains("[lanmelin] 玩家数据保存失败"), err.toString());
     }
 
     @Test
