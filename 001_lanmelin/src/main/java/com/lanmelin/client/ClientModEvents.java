@@ -1,7 +1,6 @@
 package com.lanmelin.client;
 
 import com.lanmelin.LanmeLin;
-import com.lanmelin.npc.SaleContainer;
 
 import net.minecraft.client.renderer.entity.VillagerRenderer;
 import net.minecraft.resources.ResourceLocation;
@@ -38,10 +37,6 @@ public final class ClientModEvents {
     /** 注册出售容器的客户端界面。 */
     @SubscribeEvent
     public static void onMenuScreens(RegisterMenuScreensEvent event) {
-        // The explicit cast fixes the generic types of the screen constructor so the lambda
-        // resolves to SaleContainer and SaleScreen.
-        event.register(LanmeLin.SALE_MENU.get(),
-                (net.minecraft.client.gui.screens.MenuScreens.ScreenConstructor<SaleContainer, SaleScreen>)
-                        (menu, inv, title) -> new SaleScreen(menu, inv, title));
+        event.register(LanmeLin.SALE_MENU.get(), SaleScreen::new);
     }
 }
