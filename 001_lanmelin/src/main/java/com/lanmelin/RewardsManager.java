@@ -219,7 +219,7 @@ public class RewardsManager {
     }
 
     /** 返回玩家从当前会话开始到现在已过的真实毫秒数 */
-    public static long sessionElapsedMs(java.util.UUID uuid) {
+    public static long sessionElapsedMs(UUID uuid) {
         Long sessionMs = SESSION_START.get(uuid);
         return sessionMs != null ? System.currentTimeMillis() - sessionMs : 0;
     }

@@ -49,13 +49,12 @@ public class SaleNpc extends Villager {
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
         if (!level().isClientSide && player instanceof ServerPlayer sp) {
-            SaleNpc self = this;
             sp.openMenu(new MenuProvider() {
                 @Override public Component getDisplayName() { return Component.literal("出售方块物品"); }
                 @Override public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
                     // Each interaction opens a fresh empty 54-slot container, not saleInv, so
                     // unsold contents never persist between sessions.
-                    return new SaleContainer(id, inv, new SimpleContainer(SaleContainer.ROWS * 9), self);
+                    return new SaleContainer(id, inv, new SimpleContainer(SaleContainer.ROWS * 9), SaleNpc.this);
                 }
             }, buf -> buf.writeInt(getId()));
         }
