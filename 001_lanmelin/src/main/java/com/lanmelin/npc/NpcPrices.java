@@ -112,7 +112,7 @@ public final class NpcPrices {
             }
             // 以"游戏里实际存在的物品"为准生成完整表：配置优先，缺省回退默认价，默认再缺省 DEFAULT_PRICE。
             // 这样首次生成就把所有物品都填好初始价格，文件里每个物品一行、可直接改。
-            Map<String, Integer> only = new LinkedHashMap<>();
+            Map<String, Integer> toFile = new LinkedHashMap<>();
             List<ResourceLocation> ids = new ArrayList<>();
             // Every registered item gets an entry, including modded ones, so the file always lists
             // the full registry.
@@ -127,15 +127,15 @@ public final class NpcPrices {
                 // A price from the file wins, even 0 or a negative value, which marks the item as
                 // refused.
                 if (p == null) p = DEFAULTS.getOrDefault(item, DEFAULT_PRICE);
-                only.put(key, p);
+                toFile.put(key, p);
                 PRICES.put(item, p);
             }
             Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
             // The file is rewritten on every load, which drops keys that are not registered items
             // and adds new items at their default price.
-            Files.writeString(file, gson.toJson(only), StandardCharsets.UTF_8);
+            Files.writeString(file, gson.toJson(toFile), StandardCharsets.UTF_8);
             loaded = true;
-            System.out.println("[lanmelin] 价目表已加载：" + only.size() + " 个物品 -> " + file);
+            System.out.println("[lanmelin] 价目表已加载：" + toFile.size() + " 个物品 -> " + file);
         } catch (Exception e) {
             System.err.println("[lanmelin] 价目表配置读写失败，使用内置默认价：" + e);
             // On any I/O or parse failure, only the built-in defaults are applied; entries already
